@@ -16,7 +16,7 @@ import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public class MainActivity extends AppCompatActivity {
-    public static final String IP = "http://proyectofinal.example";
+    public static final String IP = System.getProperty("ip", "http://proyectofinal.example");
     private Animation animAlpha;
 
     private Handler handler;

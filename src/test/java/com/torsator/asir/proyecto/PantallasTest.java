@@ -1,0 +1,78 @@
+package com.torsator.asir.proyecto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class PantallasTest extends PruebaServidor {
+
+    @Test
+    public void laPresentacionAbreElMenuALosCincoSegundos() throws InterruptedException {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Thread.sleep(4500);
+        assertNull(siguiente());
+        Thread.sleep(2000);
+        seAbre(MainActivity.class);
+    }
+
+    @Test
+    public void sinUsuarioGuardadoElMenuAbreElRegistro() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        seAbre(Registro.class);
+    }
+
+    @Test
+    public void elRegistroGuardaElUsuarioYAbreElMenu() {
+        registrar("ana");
+        Registro registro = Robolectric.buildActivity(Registro.class).setup().get();
+        EditText nombre = registro.findViewById(R.id.etnombre);
+
+        nombre.setText("mi nombre");
+        registro.onregistro(null);
+        assertEquals(registro.getString(R.string.espacios), ShadowToast.getTextOfLatestToast());
+
+        nombre.setText("ana");
+        registro.onregistro(null);
+        assertEquals(registro.getString(R.string.usuarioexiste), ShadowToast.getTextOfLatestToast());
+        assertNull(siguiente());
+
+        nombre.setText("beto");
+        registro.onregistro(null);
+        SharedPreferences preferencias = registro.getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
+        assertEquals("beto", preferencias.getString("Usuario", null));
+        assertEquals("2", preferencias.getString("ID", null));
+        seAbre(MainActivity.class);
+    }
+
+    @Test
+    public void cadaBotonDelMenuAbreSuPantallaAlSegundo() {
+        entrarComo("ana", "1");
+        int[] botones = {R.id.instrucciones, R.id.clasificacion, R.id.recuperar, R.id.juego};
+        Class<?>[] pantallas = {Instrucciones.class, Clasificacion.class, Recuperar.class, Juego.class};
+        for (int i = 0; i < botones.length; i++) {
+            MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+            menu.findViewById(botones[i]).performClick();
+            assertNull(siguiente());
+            esperar(1);
+            seAbre(pantallas[i]);
+        }
+    }
+
+    @Test
+    public void lasInstruccionesSeMuestranYVolverAbreElMenu() {
+        Instrucciones instrucciones = Robolectric.buildActivity(Instrucciones.class).setup().get();
+        TextView texto = instrucciones.findViewById(R.id.tvinstrucciones);
+        assertEquals(instrucciones.getString(R.string.textoinstrucciones), texto.getText().toString());
+        instrucciones.onBackPressed();
+        seAbre(MainActivity.class);
+    }
+}
