@@ -36,10 +36,10 @@ public class ListasTest extends PruebaServidor {
         pagina("finpartida.php", "idpartida=" + partida + "&idusuario=" + beto + "&rendicion=false");
 
         Clasificacion clasificacion = Robolectric.buildActivity(Clasificacion.class).setup().get();
-        assertEquals("Pos. Usuario Victorias Derrotas|1 beto 1 0|2 ana 0 1|3 carla 0 0|", tabla(clasificacion));
+        assertEquals("# Usuario Victorias Derrotas|1 beto 1 0|2 ana 0 1|3 carla 0 0|", tabla(clasificacion));
         clasificacion.findViewById(R.id.derrotas).performClick();
         esperar(0);
-        assertEquals("Pos. Usuario Victorias Derrotas|1 ana 0 1|2 beto 1 0|3 carla 0 0|", tabla(clasificacion));
+        assertEquals("# Usuario Victorias Derrotas|1 ana 0 1|2 beto 1 0|3 carla 0 0|", tabla(clasificacion));
     }
 
     @Test
