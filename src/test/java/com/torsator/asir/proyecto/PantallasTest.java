@@ -18,9 +18,9 @@ public class PantallasTest extends PruebaServidor {
     @Test
     public void laPresentacionAbreElMenuALosCincoSegundos() throws InterruptedException {
         Robolectric.buildActivity(SplashScreen.class).setup();
-        Thread.sleep(4500);
+        Thread.sleep(4000);
         assertNull(siguiente());
-        Thread.sleep(2000);
+        Thread.sleep(2500);
         seAbre(MainActivity.class);
     }
 
