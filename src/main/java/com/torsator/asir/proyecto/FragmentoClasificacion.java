@@ -67,20 +67,23 @@ public class FragmentoClasificacion extends Fragment {
     protected void conexion (String datos){
 
 
-        try {
-            Acceso miphp = new Acceso();
-            String datosobtenidos = "";
-            InputStream is = miphp.ejecutar(MainActivity.IP+"/clasificacion.php?clasificacion=" + datos);
-            Scanner sc = new Scanner(is);
-            while (sc.hasNext()){
-                datosobtenidos += sc.next() + " ";
+        new Thread(() -> {
+            try {
+                Acceso miphp = new Acceso();
+                String datosobtenidos = "";
+                InputStream is = miphp.ejecutar(MainActivity.IP+"/clasificacion.php?clasificacion=" + datos);
+                Scanner sc = new Scanner(is);
+                while (sc.hasNext()){
+                    datosobtenidos += sc.next() + " ";
+                }
+                is.close();
+                sc.close();
+                String resultados = datosobtenidos;
+                v.post(() -> mostrarresultados(resultados));
             }
-            is.close();
-            sc.close();
-            mostrarresultados(datosobtenidos);
-        }
-        catch (Exception e){
-        }
+            catch (Exception e){
+            }
+        }).start();
     }
     protected void mostrarresultados (String datos){
 

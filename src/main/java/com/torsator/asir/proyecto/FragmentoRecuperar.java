@@ -62,42 +62,47 @@ public class FragmentoRecuperar extends Fragment {
             String urllistaturno = MainActivity.IP+"/listaturnos.php";
 
             Pasardatospost acceso = new Pasardatospost(getActivity().getApplicationContext());
-            StringBuilder sb = acceso.pasarrecivirdatos(datos, urllistaturno);
-            String[] resultado = sb.toString().split("%&%&%&");
-            par = new ArrayList<>();
-            impar = new ArrayList<>();
-            for (int i = 0; i < resultado.length; i++) {
-                if (i % 2 == 0) {
-                    par.add(resultado[i]);
-                } else {
-                    impar.add(resultado[i]);
+            String peticion = datos;
+            new Thread(() -> {
+                StringBuilder sb = acceso.pasarrecivirdatos(peticion, urllistaturno);
+                String[] resultado = sb.toString().split("%&%&%&");
+                par = new ArrayList<>();
+                impar = new ArrayList<>();
+                for (int i = 0; i < resultado.length; i++) {
+                    if (i % 2 == 0) {
+                        par.add(resultado[i]);
+                    } else {
+                        impar.add(resultado[i]);
+                    }
+
                 }
+                lv.post(() -> {
+                    ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, par);
+                    lv.setAdapter(adapter);
+                    lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            String selectedFromList = (String) (lv.getItemAtPosition(position));
+                            String idpartida = "";
+                            for (int i = 0; i < par.size(); i++) {
+                                if (selectedFromList.equals(par.get(i)) && position == i) {
+                                    try {
+                                        idpartida = "" + impar.get(i);
+                                        break;
+                                    } catch (ArrayIndexOutOfBoundsException e) {
 
-            }
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, par);
-            lv.setAdapter(adapter);
-            lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String selectedFromList = (String) (lv.getItemAtPosition(position));
-                    String idpartida = "";
-                    for (int i = 0; i < par.size(); i++) {
-                        if (selectedFromList.equals(par.get(i)) && position == i) {
-                            try {
-                                idpartida = "" + impar.get(i);
-                                break;
-                            } catch (ArrayIndexOutOfBoundsException e) {
+                                    } catch (IndexOutOfBoundsException f) {
 
-                            } catch (IndexOutOfBoundsException f) {
-
+                                    }
+                                }
+                            }
+                            if (!idpartida.equals("")) {
+                                cargarjuego(idpartida);
                             }
                         }
-                    }
-                    if (!idpartida.equals("")) {
-                        cargarjuego(idpartida);
-                    }
-                }
-            });
+                    });
+                });
+            }).start();
         } catch (UnsupportedEncodingException e) {
             Toast mensaje = Toast.makeText(getActivity().getApplicationContext(), R.string.errorconexion, Toast.LENGTH_LONG);
             mensaje.show();

@@ -1,6 +1,8 @@
 package com.torsator.asir.proyecto;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -23,6 +25,7 @@ public class Pasardatospost {
 
     public StringBuilder pasarrecivirdatos (String datos, String url){
         URL urlcon = null;
+        sb = new StringBuilder();
         try {
             urlcon = new URL(url);
             URLConnection con = urlcon.openConnection();
@@ -32,7 +35,6 @@ public class Pasardatospost {
             wr.flush();
             wr.close();
             BufferedReader lectura = new BufferedReader(new InputStreamReader(con.getInputStream()));
-            sb = new StringBuilder();
             String linea;
             while ((linea = lectura.readLine()) != null) {
                 sb.append(linea);
@@ -40,12 +42,10 @@ public class Pasardatospost {
             lectura.close();
         }
         catch (MalformedURLException e) {
-            Toast mensaje = Toast.makeText(c, R.string.errorconexion, Toast.LENGTH_LONG);
-            mensaje.show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(c, R.string.errorconexion, Toast.LENGTH_LONG).show());
         }
         catch (IOException e){
-            Toast mensaje = Toast.makeText(c, R.string.errorconexion, Toast.LENGTH_LONG);
-            mensaje.show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(c, R.string.errorconexion, Toast.LENGTH_LONG).show());
         }
 
         return sb;

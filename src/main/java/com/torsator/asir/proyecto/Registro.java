@@ -39,59 +39,59 @@ public class Registro extends AppCompatActivity {
 
             StrictMode.ThreadPolicy p = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(p);
-            String datos = null;
-            try {
-                datos = URLEncoder.encode("nombre", "UTF-8") + "=" +
-                        URLEncoder.encode(etnombre, "UTF-8");
-
-            } catch (UnsupportedEncodingException e) {
-
-            }
-
-            String urlvalidacion = MainActivity.IP + "/validarregistro.php";
-            Pasardatospost miacceso = new Pasardatospost(this);
-            StringBuilder sb = miacceso.pasarrecivirdatos(datos, urlvalidacion);
-
-            if (sb.toString().equals("existe")) {
-
-                Toast mensaje = Toast.makeText(getApplicationContext(), R.string.usuarioexiste, Toast.LENGTH_SHORT);
-                mensaje.show();
-            } else {
+            new Thread(() -> {
+                String datos = null;
                 try {
+                    datos = URLEncoder.encode("nombre", "UTF-8") + "=" +
+                            URLEncoder.encode(etnombre, "UTF-8");
 
-                    datos += "&" + URLEncoder.encode("clave", "UTF-8") + "=" + URLEncoder.encode(etclave, "UTF-8");
-                    String urlregistro = MainActivity.IP + "/registro.php";
-                    Pasardatospost miacceso2 = new Pasardatospost(this);
-                    StringBuilder sb2 = miacceso2.pasarrecivirdatos(datos, urlregistro);
-                    if (sb2.toString().equals("correcto")) {
-                        Toast mensaje = Toast.makeText(getApplicationContext(), R.string.usuarioregistrado, Toast.LENGTH_SHORT);
-                        mensaje.show();
-
-                        String urlobtenerid = MainActivity.IP + "/obtenerid.php";
-                        Pasardatospost poder = new Pasardatospost(this);
-                        datos = URLEncoder.encode("nombre", "UTF-8") + "=" + URLEncoder.encode(etnombre, "UTF-8");
-                        StringBuilder sb3 = miacceso.pasarrecivirdatos(datos, urlobtenerid);
-                        String id = sb3.toString();
-                        SharedPreferences preferencias = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = preferencias.edit();
-                        editor.clear();
-                        editor.putString("Usuario", etnombre);
-                        editor.putString("ID", id);
-                        editor.commit();
-
-                        Intent intent = new Intent(this, MainActivity.class);
-                        startActivityForResult(intent, 0);
-                        finish();
-                    } else {
-                        Toast mensaje = Toast.makeText(getApplicationContext(), R.string.errorinsercion, Toast.LENGTH_SHORT);
-                        mensaje.show();
-                    }
                 } catch (UnsupportedEncodingException e) {
-                    Toast mensaje = Toast.makeText(getApplicationContext(), R.string.errorinsercion, Toast.LENGTH_SHORT);
-                    mensaje.show();
+
                 }
 
-            }
+                String urlvalidacion = MainActivity.IP + "/validarregistro.php";
+                Pasardatospost miacceso = new Pasardatospost(this);
+                StringBuilder sb = miacceso.pasarrecivirdatos(datos, urlvalidacion);
+
+                if (sb.toString().equals("existe")) {
+
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), R.string.usuarioexiste, Toast.LENGTH_SHORT).show());
+                } else {
+                    try {
+
+                        datos += "&" + URLEncoder.encode("clave", "UTF-8") + "=" + URLEncoder.encode(etclave, "UTF-8");
+                        String urlregistro = MainActivity.IP + "/registro.php";
+                        Pasardatospost miacceso2 = new Pasardatospost(this);
+                        StringBuilder sb2 = miacceso2.pasarrecivirdatos(datos, urlregistro);
+                        if (sb2.toString().equals("correcto")) {
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), R.string.usuarioregistrado, Toast.LENGTH_SHORT).show());
+
+                            String urlobtenerid = MainActivity.IP + "/obtenerid.php";
+                            Pasardatospost poder = new Pasardatospost(this);
+                            datos = URLEncoder.encode("nombre", "UTF-8") + "=" + URLEncoder.encode(etnombre, "UTF-8");
+                            StringBuilder sb3 = miacceso.pasarrecivirdatos(datos, urlobtenerid);
+                            String id = sb3.toString();
+                            SharedPreferences preferencias = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = preferencias.edit();
+                            editor.clear();
+                            editor.putString("Usuario", etnombre);
+                            editor.putString("ID", id);
+                            editor.commit();
+
+                            Intent intent = new Intent(this, MainActivity.class);
+                            runOnUiThread(() -> {
+                                startActivityForResult(intent, 0);
+                                finish();
+                            });
+                        } else {
+                            runOnUiThread(() -> Toast.makeText(getApplicationContext(), R.string.errorinsercion, Toast.LENGTH_SHORT).show());
+                        }
+                    } catch (UnsupportedEncodingException e) {
+                        runOnUiThread(() -> Toast.makeText(getApplicationContext(), R.string.errorinsercion, Toast.LENGTH_SHORT).show());
+                    }
+
+                }
+            }).start();
         }
     }
 }

@@ -10,6 +10,7 @@ import java.util.TimerTask;
 
 public class SplashScreen extends Activity{
     long Delay = 5000;
+    Timer RunSplash;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -17,7 +18,7 @@ public class SplashScreen extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash_screen);
         // Espera 5 segundos y pasa a la actividad principal
-        Timer RunSplash = new Timer();
+        RunSplash = new Timer();
         TimerTask ShowSplash = new TimerTask() {
             @Override
             public void run() {
@@ -27,5 +28,11 @@ public class SplashScreen extends Activity{
             }
         };
         RunSplash.schedule(ShowSplash, Delay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        RunSplash.cancel();
+        super.onDestroy();
     }
 }

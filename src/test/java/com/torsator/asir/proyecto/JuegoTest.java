@@ -27,7 +27,7 @@ public class JuegoTest extends PruebaServidor {
     }
 
     @Test
-    public void unaPartidaEnteraHastaQueUnoAcierta() {
+    public void unaPartidaEnteraHastaQueUnoAcierta() throws InterruptedException {
         String ana = registrar("ana");
         String beto = registrar("beto");
         Juego juegoAna = abrir("ana", ana, null);
@@ -70,7 +70,7 @@ public class JuegoTest extends PruebaServidor {
     }
 
     @Test
-    public void unaPartidaRecuperadaSigueDondeEstaba() {
+    public void unaPartidaRecuperadaSigueDondeEstaba() throws InterruptedException {
         String ana = registrar("ana");
         String beto = registrar("beto");
         String partida = pagina("nuevapartida.php", "idusuario=" + ana + "&numero=42");

@@ -26,7 +26,7 @@ public class ListasTest extends PruebaServidor {
     }
 
     @Test
-    public void laClasificacionOrdenaPorVictoriasYPorDerrotas() {
+    public void laClasificacionOrdenaPorVictoriasYPorDerrotas() throws InterruptedException {
         String ana = registrar("ana");
         String beto = registrar("beto");
         registrar("carla");
@@ -36,14 +36,14 @@ public class ListasTest extends PruebaServidor {
         pagina("finpartida.php", "idpartida=" + partida + "&idusuario=" + beto + "&rendicion=false");
 
         Clasificacion clasificacion = Robolectric.buildActivity(Clasificacion.class).setup().get();
-        assertEquals("# Usuario Victorias Derrotas|1 beto 1 0|2 ana 0 1|3 carla 0 0|", tabla(clasificacion));
-        clasificacion.findViewById(R.id.derrotas).performClick();
         esperar(0);
+        assertEquals("# Usuario Victorias Derrotas|1 beto 1 0|2 ana 0 1|3 carla 0 0|", tabla(clasificacion));
+        sinEsperarAlServidor(() -> clasificacion.findViewById(R.id.derrotas).performClick());
         assertEquals("# Usuario Victorias Derrotas|1 ana 0 1|2 beto 1 0|3 carla 0 0|", tabla(clasificacion));
     }
 
     @Test
-    public void lasPartidasSinTerminarSeListanPorTurnoYAbrenElJuego() {
+    public void lasPartidasSinTerminarSeListanPorTurnoYAbrenElJuego() throws InterruptedException {
         String ana = registrar("ana");
         String beto = registrar("beto");
         String carla = registrar("carla");
@@ -55,12 +55,12 @@ public class ListasTest extends PruebaServidor {
         entrarComo("ana", ana);
 
         Recuperar recuperar = Robolectric.buildActivity(Recuperar.class).setup().get();
+        esperar(0);
         ListView lista = recuperar.findViewById(R.id.listaturnojugador);
         assertEquals(1, lista.getCount());
         assertEquals("Partida 1 contra beto", lista.getItemAtPosition(0));
 
-        recuperar.findViewById(R.id.suturno).performClick();
-        esperar(0);
+        sinEsperarAlServidor(() -> recuperar.findViewById(R.id.suturno).performClick());
         lista = recuperar.findViewById(R.id.listaturnojugador);
         assertEquals("Partida 2 contra carla", lista.getItemAtPosition(0));
         shadowOf(lista).performItemClick(0);

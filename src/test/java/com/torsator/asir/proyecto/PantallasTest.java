@@ -31,7 +31,7 @@ public class PantallasTest extends PruebaServidor {
     }
 
     @Test
-    public void elRegistroGuardaElUsuarioYAbreElMenu() {
+    public void elRegistroGuardaElUsuarioYAbreElMenu() throws InterruptedException {
         registrar("ana");
         Registro registro = Robolectric.buildActivity(Registro.class).setup().get();
         EditText nombre = registro.findViewById(R.id.etnombre);
@@ -42,19 +42,26 @@ public class PantallasTest extends PruebaServidor {
 
         nombre.setText("ana");
         registro.onregistro(null);
+        esperar(0);
         assertEquals(registro.getString(R.string.usuarioexiste), ShadowToast.getTextOfLatestToast());
         assertNull(siguiente());
 
         nombre.setText("beto");
-        registro.onregistro(null);
+        sinEsperarAlServidor(() -> registro.onregistro(null));
         SharedPreferences preferencias = registro.getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
         assertEquals("beto", preferencias.getString("Usuario", null));
         assertEquals("2", preferencias.getString("ID", null));
         seAbre(MainActivity.class);
+
+        // Sin servidor la respuesta es vacía, no la de la petición anterior
+        Pasardatospost acceso = new Pasardatospost(registro);
+        acceso.pasarrecivirdatos("nombre=ana", MainActivity.IP + "/validarregistro.php");
+        pararServidor();
+        assertEquals("", acceso.pasarrecivirdatos("nombre=ana", MainActivity.IP + "/obtenerid.php").toString());
     }
 
     @Test
-    public void cadaBotonDelMenuAbreSuPantallaAlSegundo() {
+    public void cadaBotonDelMenuAbreSuPantallaAlSegundo() throws InterruptedException {
         entrarComo("ana", "1");
         int[] botones = {R.id.instrucciones, R.id.clasificacion, R.id.recuperar, R.id.juego};
         Class<?>[] pantallas = {Instrucciones.class, Clasificacion.class, Recuperar.class, Juego.class};

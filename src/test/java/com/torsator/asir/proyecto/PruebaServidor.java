@@ -1,6 +1,7 @@
 package com.torsator.asir.proyecto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 import servidor.Servidor;
 
@@ -51,8 +54,29 @@ public abstract class PruebaServidor {
                 .putString("Usuario", nombre).putString("ID", id).commit();
     }
 
-    static void esperar(int segundos) {
+    // Deja que llegue lo que la app pide al servidor en segundo plano
+    static void esperar(int segundos) throws InterruptedException {
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(segundos));
+    }
+
+    // El servidor tarda 2 s en atender: la acción vuelve antes, y lo pedido llega después
+    void sinEsperarAlServidor(Runnable accion) throws InterruptedException {
+        CountDownLatch ocupado = new CountDownLatch(1);
+        Thread lento = new Thread(() -> {
+            synchronized (servidor) {
+                ocupado.countDown();
+                LockSupport.parkNanos(2_000_000_000L);
+            }
+        });
+        lento.start();
+        ocupado.await();
+        long inicio = System.nanoTime();
+        accion.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - inicio < 1_000_000_000L);
+        lento.join();
+        esperar(0);
     }
 
     static Intent seAbre(Class<?> pantalla) {
