@@ -87,7 +87,7 @@ public class FragmentoClasificacion extends Fragment {
     }
     protected void mostrarresultados (String datos){
 
-        TableLayout tl = (TableLayout) v.findViewById(R.id.tablaclasificacion);
+        TableLayout tl = v.findViewById(R.id.tablaclasificacion);
 
         String[] datosseparados = datos.split(" ");
         //Creo la fila de títulos

@@ -50,7 +50,7 @@ public class FragmentoRecuperar extends Fragment {
         SharedPreferences preferencias = getActivity().getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
         String idusuario = preferencias.getString("ID", "");
 
-        lv = (ListView) v.findViewById(R.id.listaturnojugador);
+        lv = v.findViewById(R.id.listaturnojugador);
 
         try {
 

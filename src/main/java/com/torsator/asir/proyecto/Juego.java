@@ -27,9 +27,9 @@ public class Juego extends Pantalla {
         StrictMode.ThreadPolicy p = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(p);
 
-        tvestado = (TextView) findViewById(R.id.tvestado);
-        tvpista = (TextView) findViewById(R.id.tvpista);
-        etnumero = (EditText) findViewById(R.id.etnumero);
+        tvestado = findViewById(R.id.tvestado);
+        tvpista = findViewById(R.id.tvpista);
+        etnumero = findViewById(R.id.etnumero);
 
         SharedPreferences preferencias = getSharedPreferences("mispreferencias", Context.MODE_PRIVATE);
         partida.setIdUsuario(preferencias.getString("ID", ""));

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                ImageButton btnAlpha = (ImageButton) findViewById(R.id.instrucciones);
+                ImageButton btnAlpha = findViewById(R.id.instrucciones);
 
                 btnAlpha.setOnClickListener(new View.OnClickListener(){
                     @Override
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                ImageButton btnAlpha = (ImageButton) findViewById(R.id.clasificacion);
+                ImageButton btnAlpha = findViewById(R.id.clasificacion);
                 btnAlpha.setOnClickListener(new View.OnClickListener(){
 
                     @Override
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                ImageButton btnAlpha = (ImageButton) findViewById(R.id.recuperar);
+                ImageButton btnAlpha = findViewById(R.id.recuperar);
                 btnAlpha.setOnClickListener(new View.OnClickListener(){
 
                     @Override
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                ImageButton btnAlpha = (ImageButton) findViewById(R.id.juego);
+                ImageButton btnAlpha = findViewById(R.id.juego);
                 btnAlpha.setOnClickListener(new View.OnClickListener(){
 
                     @Override
