@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
 
                 btnAlpha.setOnClickListener(new View.OnClickListener(){
                     @Override
-                    public void onClick(View arg0) {
-                        arg0.startAnimation(animAlpha);
+                    public void onClick(View view) {
+                        view.startAnimation(animAlpha);
                     }
                 });
                 Intent i = new Intent(getApplicationContext(), Instrucciones.class);
@@ -77,9 +77,9 @@ public class MainActivity extends AppCompatActivity {
                 btnAlpha.setOnClickListener(new View.OnClickListener(){
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
 
-                        arg0.startAnimation(animAlpha);
+                        view.startAnimation(animAlpha);
                     }
                 });
                 Intent i = new Intent(getApplicationContext(), Clasificacion.class);
@@ -101,9 +101,9 @@ public class MainActivity extends AppCompatActivity {
                 btnAlpha.setOnClickListener(new View.OnClickListener(){
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
 
-                        arg0.startAnimation(animAlpha);
+                        view.startAnimation(animAlpha);
                     }
                 });
                 Intent i = new Intent(getApplicationContext(), Recuperar.class);
@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity {
                 btnAlpha.setOnClickListener(new View.OnClickListener(){
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
 
-                        arg0.startAnimation(animAlpha);
+                        view.startAnimation(animAlpha);
                     }
                 });
                 Intent i = new Intent(getApplicationContext(), Juego.class);
