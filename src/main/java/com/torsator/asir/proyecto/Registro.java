@@ -67,7 +67,6 @@ public class Registro extends AppCompatActivity {
                             runOnUiThread(() -> Toast.makeText(getApplicationContext(), R.string.usuarioregistrado, Toast.LENGTH_SHORT).show());
 
                             String urlobtenerid = MainActivity.IP + "/obtenerid.php";
-                            Pasardatospost poder = new Pasardatospost(this);
                             datos = URLEncoder.encode("nombre", "UTF-8") + "=" + URLEncoder.encode(etnombre, "UTF-8");
                             StringBuilder sb3 = miacceso.pasarrecivirdatos(datos, urlobtenerid);
                             String id = sb3.toString();
